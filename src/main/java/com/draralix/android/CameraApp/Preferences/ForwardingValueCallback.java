@@ -1,6 +1,6 @@
 package com.draralix.android.CameraApp.Preferences;
 
-import com.draralix.cameralib.controller.CameraController;
+import com.draralix.camera.controller.CameraController;
 
 /**
  * Passes each picked value straight to the camera controller.

@@ -1,5 +1,6 @@
 package com.draralix.android.CameraApp.hdOpen;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceGroup;
 import android.util.DisplayMetrics;
@@ -16,7 +17,7 @@ import com.draralix.android.CameraApp.Preferences.HdPreferenceFragment;
 import com.draralix.android.CameraApp.WheelAngleListener;
 import com.draralix.android.CameraApp.widget.HorizontalWheelView;
 import com.draralix.android.GhostScanner.R;
-import com.draralix.cameralib.BaseCameraActivity;
+import com.draralix.camera.BaseCameraActivity;
 
 /**
  * Camera screen that adds the filter, the preview handler and the settings fragment to the base
@@ -65,6 +66,7 @@ public class HdMainCameraActivity extends BaseCameraActivity {
         previewHandler.setCameraActivity(this);
         // Shared with the camera session so it can reach the preview.
         CameraSession.previewHandler = previewHandler;
+        CameraSession.camera = controller;
 
         findViewById(R.id.settings).setVisibility(View.GONE);
 
@@ -127,6 +129,16 @@ public class HdMainCameraActivity extends BaseCameraActivity {
         }
     }
 
+
+    /**
+     * Saves the last frame and opens it in the viewer.
+     */
+    public void clickedTakePhoto(View view)
+    {
+        Intent viewer = new Intent(this, HdImageViewActivity.class);
+        viewer.putExtra("fileFromCamera", previewHandler.saveFrame());
+        startActivity(viewer);
+    }
 
     @Override
     protected void onDestroy()

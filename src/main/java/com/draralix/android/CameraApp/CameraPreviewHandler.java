@@ -3,10 +3,9 @@ package com.draralix.android.CameraApp;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.ImageFormat;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.util.AttributeSet;
@@ -93,6 +92,27 @@ public class CameraPreviewHandler extends View implements Camera.PreviewCallback
 	}
 
 	/**
+	 * An NV21 frame in colour: each 2x2 block of Y shares one V and one U.
+	 */
+	private static Bitmap toBitmap(byte[] nv21, int width, int height) {
+		int[] pixels = new int[width * height];
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				int luma = nv21[y * width + x] & 0xFF;
+				int chroma = width * height + (y / 2) * width + (x & ~1);
+				int v = (nv21[chroma] & 0xFF) - 128;
+				int u = (nv21[chroma + 1] & 0xFF) - 128;
+				pixels[y * width + x] = Color.rgb(clamp(luma + 1.402f * v), clamp(luma - 0.344f * u - 0.714f * v), clamp(luma + 1.772f * u));
+			}
+		}
+		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+	}
+
+	private static int clamp(float value) {
+		return Math.max(0, Math.min(255, Math.round(value)));
+	}
+
+	/**
 	 * Writes the last raw frame as a JPEG, with the camera's orientation in its EXIF tag, and gives
 	 * its path; null without a frame or when writing fails.
 	 */
@@ -102,7 +122,7 @@ public class CameraPreviewHandler extends View implements Camera.PreviewCallback
 		try {
 			File file = AppConfig.newPictureFile();
 			FileOutputStream out = new FileOutputStream(file);
-			new YuvImage(frame, ImageFormat.NV21, frameWidth, frameHeight, null).compressToJpeg(new Rect(0, 0, frameWidth, frameHeight), 90, out);
+			toBitmap(frame, frameWidth, frameHeight).compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.close();
 
 			ExifInterface exif = new ExifInterface(file.getAbsolutePath());

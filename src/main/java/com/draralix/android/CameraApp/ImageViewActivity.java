@@ -104,9 +104,8 @@ public abstract class ImageViewActivity extends Activity implements SeekBar.OnSe
 		ImageUtils.setupAdView((AdView) findViewById(R.id.imageAdView));
 
 		Intent intent = getIntent();
-		Bundle extras = intent.getExtras();
 
-		imagePath = extras.getString("fileFromCamera");
+		imagePath = intent.getStringExtra("fileFromCamera");
 
 		// Take appropriate action in the event it seems we're dealing with a
 		// null pointer and exit.

@@ -29,6 +29,8 @@ public class CameraPreviewHandler extends View implements Camera.PreviewCallback
 	private byte[] frame;
 	private int frameWidth;
 	private int frameHeight;
+	// the camera's orientation, in degrees
+	private int orientation;
 
 	// the last filtered frame, upright
 	private Bitmap shown;
@@ -43,22 +45,22 @@ public class CameraPreviewHandler extends View implements Camera.PreviewCallback
 		activity.controller.previewCallback = this;
 	}
 
-	private int getCameraOrientation() {
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		Camera.getCameraInfo(activity.controller.cameraId, info);
-		return info.orientation;
-	}
-
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
+		// size and orientation are read with the first frame of each camera
+		if (frame == null) {
+			Camera.Size size = camera.getParameters().getPreviewSize();
+			frameWidth = size.width;
+			frameHeight = size.height;
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			Camera.getCameraInfo(activity.controller.cameraId, info);
+			orientation = info.orientation;
+		}
 		frame = data;
-		frameWidth = size.width;
-		frameHeight = size.height;
 		if (activity.resumed && !activity.filter.skipProcessing) {
 			Bitmap filtered = activity.filter.apply(data, frameWidth, frameHeight);
 			Matrix rotation = new Matrix();
-			rotation.postRotate(getCameraOrientation());
+			rotation.postRotate(orientation);
 			shown = Bitmap.createBitmap(filtered, 0, 0, filtered.getWidth(), filtered.getHeight(), rotation, true);
 			invalidate();
 		}
@@ -126,7 +128,7 @@ public class CameraPreviewHandler extends View implements Camera.PreviewCallback
 			out.close();
 
 			ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(toExifOrientation(getCameraOrientation())));
+			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(toExifOrientation(orientation)));
 			exif.saveAttributes();
 			return file.getAbsolutePath();
 		} catch (IOException e) {

@@ -1,8 +1,10 @@
 package com.draralix.android.CameraApp;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -16,11 +18,15 @@ public final class AppConfig {
 	public static String folderName = "GhostScanner";
 
 	/**
-	 * A new, empty JPEG file in the pictures folder.
+	 * Writes the picture as a JPEG to a new file in the pictures folder.
 	 */
-	static File newPictureFile() throws IOException {
+	static File savePicture(Bitmap picture) throws IOException {
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
 		folder.mkdirs();
-		return File.createTempFile("ghost_", ".jpg", folder);
+		File file = File.createTempFile("ghost_", ".jpg", folder);
+		FileOutputStream out = new FileOutputStream(file);
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
 	}
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import com.draralix.android.CameraApp.hdOpen.HdMainCameraActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -122,11 +121,7 @@ public class CameraPreviewHandler extends View implements Camera.PreviewCallback
 		if (frame == null)
 			return null;
 		try {
-			File file = AppConfig.newPictureFile();
-			FileOutputStream out = new FileOutputStream(file);
-			toBitmap(frame, frameWidth, frameHeight).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-
+			File file = AppConfig.savePicture(toBitmap(frame, frameWidth, frameHeight));
 			ExifInterface exif = new ExifInterface(file.getAbsolutePath());
 			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(toExifOrientation(orientation)));
 			exif.saveAttributes();

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -52,11 +51,7 @@ public class ImageView extends android.widget.ImageView {
 	 */
 	public File saveToFile() {
 		try {
-			File file = AppConfig.newPictureFile();
-			FileOutputStream out = new FileOutputStream(file);
-			state.bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
-			return file;
+			return AppConfig.savePicture(state.bitmap);
 		} catch (IOException e) {
 			return null;
 		} catch (OutOfMemoryError e) {

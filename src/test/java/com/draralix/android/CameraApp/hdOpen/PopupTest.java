@@ -53,6 +53,7 @@ public class PopupTest {
 		View popup = activity.findViewById(R.id.popup_container);
 		assertEquals(View.VISIBLE, popup.getVisibility());
 		assertEquals(1, find(popup, "Flash: Auto", View.FIND_VIEWS_WITH_TEXT).size());
+		assertEquals(1, find(popup, "Filter: Reset", View.FIND_VIEWS_WITH_TEXT).size());
 
 		find(popup, "torch", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -84,7 +85,7 @@ public final class ImageUtils {
 			}			
 			
 			if (cursor != null) {
-				cursor.moveToFirst();
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				
 				// For these providers the image is copied to a local file instead of reading the
@@ -101,10 +102,11 @@ public final class ImageUtils {
 						sourceFile = null;
 					}
 				} else {
-					originalImagePath = cursor.getString(columnIndex);
-					cursor.close();
-					sourceFile = new File(originalImagePath);
+					// An empty cursor, a missing column or a null path gives no file.
+					originalImagePath = hasRow && columnIndex != -1 ? cursor.getString(columnIndex) : null;
+					sourceFile = originalImagePath == null ? null : new File(originalImagePath);
 				}
+				cursor.close();
 			} else {
 	
 				if (originalImagePath == null || originalImagePath.toString().length() <= 0) {
@@ -171,7 +173,9 @@ public final class ImageUtils {
 			
 			// BitmapFactory rounds inSampleSize down to a power of two, so a sample size of 5
 			// decodes at 1/4.
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(sourceFile), null, options);
+			try (FileInputStream input = new FileInputStream(sourceFile)) {
+				bitmap = BitmapFactory.decodeStream(input, null, options);
+			}
 	
 			if(rotation == ExifInterface.ORIENTATION_ROTATE_90 || rotation == ExifInterface.ORIENTATION_ROTATE_270) {
 				/* Scale factor to fit the rotated bitmap into the requested size */
@@ -232,7 +236,6 @@ public final class ImageUtils {
 		
 		try {
 			InputStream inputStream = null;
-			OutputStream outputStream = null;
 			
 			if( url.toString().startsWith("content://com.google.android.gallery3d") 
 					|| url.toString().startsWith("content://com.sec.android.gallery3d.provider")
@@ -247,11 +250,9 @@ public final class ImageUtils {
 			}
 			
 			// An existing file with the same name is truncated and overwritten.
-			outputStream = new FileOutputStream(outFile);
-			
-			copyStream(inputStream, outputStream);
-			
-			outputStream.close();
+			try (InputStream input = inputStream; OutputStream outputStream = new FileOutputStream(outFile)) {
+				copyStream(input, outputStream);
+			}
 			
 			returnFile = outFile;
 		} catch (Exception e) {
@@ -293,18 +294,18 @@ public final class ImageUtils {
 	 * @param input
 	 * @param output
 	 */
-	private static void copyStream(InputStream input, OutputStream output) 
+	private static void copyStream(InputStream input, OutputStream output) throws IOException
 	{
 		try {
 			// Copies in 1024-byte chunks until read returns -1. Neither stream is closed here; the
-			// caller closes the output.
+			// caller closes both, and an error goes to the caller.
 			byte[] stream = new byte[1024];
 			int readByte = 0;
 			while((readByte = input.read(stream, 0, 1024)) != -1)
 				output.write(stream, 0, readByte);
 			
 		} catch(Exception e) {
-			
+			throw e;
 		}
 	}
 

@@ -173,6 +173,7 @@ public abstract class ImageViewActivity extends Activity implements SeekBar.OnSe
 				// Uses whatever bitmap the picture view's state holds at this moment.
 				wallManager.setBitmap(((ImageView) this.findViewById(R.id.pic_view)).state.bitmap);
 			} catch (IOException e) {
+				Toast.makeText(this, getResources().getString(R.string.wallpaperFailed), Toast.LENGTH_LONG).show();
 			}
 			return true;
 		case R.id.resetFilters:
@@ -189,7 +190,7 @@ public abstract class ImageViewActivity extends Activity implements SeekBar.OnSe
 			return true;
 		}
 
-		return super.onContextItemSelected(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/*

@@ -1,13 +1,21 @@
 package com.draralix.android.CameraApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,5 +46,54 @@ public class ImageUtilsTest {
 		assertEquals(90, state.rotation);
 		// turned upright, 160x213 fits 240x320 at 1.5
 		assertEquals(1.5f, state.scale, 0.01f);
+	}
+
+	// a picture provider whose query gives these rows
+	public static class Pictures extends ContentProvider {
+		static Cursor rows;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void contentUriWithoutAPathGivesNoPicture() {
+		Robolectric.setupContentProvider(Pictures.class, "pictures");
+		String[] columns = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME };
+		MatrixCursor nullPath = new MatrixCursor(columns);
+		nullPath.addRow(new Object[] { null, "a.jpg" });
+		MatrixCursor noPathColumn = new MatrixCursor(new String[] { MediaStore.Images.Media.DISPLAY_NAME });
+		noPathColumn.addRow(new Object[] { "a.jpg" });
+		for (Cursor rows : new Cursor[] { new MatrixCursor(columns), nullPath, noPathColumn }) {
+			Pictures.rows = rows;
+			assertNull(ImageUtils.loadScaledBitmap(RuntimeEnvironment.getApplication(), new ImageState(), "content://pictures/1", 240, 320, 1f));
+		}
 	}
 }

@@ -135,10 +135,11 @@ public class preference_buttons extends Preference
 	            imageButton.setLayoutParams(layoutParams);
 	            imageButton.setContentDescription((CharSequence)s);
 	            // The selected button is fully opaque and the others are partly transparent. The
-	            // match ignores case. The summary comes from the value array at the same index.
+	            // match ignores case. The summary comes from the value array at the same index, or
+	            // is the item itself when no label matches.
 	            if (s.equalsIgnoreCase(selectedValue)) {
 	                imageButton.getBackground().setAlpha(255);
-	                this.summary = this.getContext().getResources().getStringArray(this.valueArrayRes)[n3];
+	                this.summary = n3 == -1 ? s : this.getContext().getResources().getStringArray(this.valueArrayRes)[n3];
 	            }
 	            else {
 	                imageButton.getBackground().setAlpha(150);
@@ -155,10 +156,11 @@ public class preference_buttons extends Preference
         super.onBindView(view);
         this.buttonsLayout = (ViewGroup)view.findViewById(R.id.l_layout);
         this.buttonsContainer = view.findViewById(R.id.buttons_container);
-        ((TextView)view.findViewById(R.id.title)).setText(this.key + ": " + this.summary);
         this.buttonsLayout.setPadding(0, 0, 0, 0);
         this.buttonsContainer.setPadding(0, 0, 0, 0);
+        this.buttonsLayout.removeAllViews();
         this.addButtons(this.items, this.imageArrayRes, this.labelArrayRes, this.selectedValue, this.changeCallback);
+        ((TextView)view.findViewById(R.id.title)).setText(this.key + ": " + this.summary);
     }
     
     @Override

@@ -218,7 +218,7 @@ public final class OrientationOverlay extends OverlayBase {
 				float offset = focalLength * pitchStep;
 
 				// draw the mark lines
-				float yScreen = this.centerY - (tickSpan / 2) * offset - pitchOffset;
+				float yScreen = this.centerY - (tickSpan / 2 + 1) * offset - pitchOffset;
 				// Draws 21 rungs, from pitch−10 to pitch+10.
 				for (int pitchRung = pitch - (tickSpan / 2); pitchRung <= pitch
 						+ (tickSpan / 2); pitchRung++) {
@@ -436,6 +436,6 @@ public final class OrientationOverlay extends OverlayBase {
 			this.touchTime = System.currentTimeMillis();
 
 		}
-		touched = false;
+		touched = touchStatus;
 	}
 }

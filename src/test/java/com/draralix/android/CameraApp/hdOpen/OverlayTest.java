@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -46,6 +48,29 @@ public class OverlayTest {
 		sensors.addSensor(magnetometer);
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		HdMainCameraActivity activity = Robolectric.buildActivity(HdMainCameraActivity.class).setup().get();
+
+		// level: the ladder's 0° rung crosses the centre, where its tick (after its label) is drawn
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 0, 9, 0 }).build());
+		View preview = activity.findViewById(R.id.previewC);
+		float[] zeroRung = { Float.NaN };
+		preview.draw(new Canvas(Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888)) {
+			private boolean labelled;
+
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				labelled = text.equals("0\u00B0");
+				super.drawText(text, x, y, paint);
+			}
+
+			@Override
+			public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+				if (labelled)
+					zeroRung[0] = rect.centerY();
+				labelled = false;
+				super.drawRoundRect(rect, rx, ry, paint);
+			}
+		});
+		assertEquals(preview.getHeight() / 2, zeroRung[0], 0.5f);
 
 		// upright, looking 18.4° down
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 0, 9, 3 }).build());

@@ -13,6 +13,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.draralix.android.CameraApp.Filter;
 import com.draralix.android.GhostScanner.R;
@@ -77,6 +78,27 @@ public class PopupTest {
 		activity.findViewById(R.id.popup).performClick();
 		activity.findViewById(R.id.popup).performClick();
 		assertEquals(View.GONE, popup.getVisibility());
+
+		// a row is titled with the camera's flash mode from its first binding, and a row handed
+		// back to be bound again keeps one button per mode
+		Camera.Parameters parameters = activity.controller.camera.getParameters();
+		parameters.setFlashMode("on");
+		activity.controller.camera.setParameters(parameters);
+		activity.onPopupOpened();
+		ViewGroup list = (ViewGroup) popup.findViewById(android.R.id.list);
+		View row = fragment.findPreference("flash_preference").getView(null, list);
+		assertEquals(1, find(row, "Flash: On", View.FIND_VIEWS_WITH_TEXT).size());
+		fragment.findPreference("flash_preference").getView(row, list);
+		assertEquals(4, ((ViewGroup) row.findViewById(R.id.l_layout)).getChildCount());
+	}
+
+	@Test
+	public void flashModeWithoutAnEntryIsShownByItsName() {
+		HdMainCameraActivity activity = openPopup("off", "red-eye");
+		View popup = activity.findViewById(R.id.popup_container);
+		find(popup, "red-eye", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, find(popup, "Flash: red-eye", View.FIND_VIEWS_WITH_TEXT).size());
 	}
 
 	@Test

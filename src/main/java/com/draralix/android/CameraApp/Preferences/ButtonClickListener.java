@@ -3,7 +3,7 @@ package com.draralix.android.CameraApp.Preferences;
 import android.view.View;
 
 /**
- * Handles one button, holding that button's value, its index in the label array, and its callback.
+ * Handles one button, holding that button's value, its index in the value array, and its callback.
  */
 final class ButtonClickListener implements View.OnClickListener
 {
@@ -25,8 +25,8 @@ final class ButtonClickListener implements View.OnClickListener
         // Stores before calling the callback, so the callback sees the new selection.
         // notifyChanged comes last so the rebind shows the new highlight and summary.
         this.button.selectedValue = this.value;
-        // The index selects from the value array; an item with no label (index -1) is its own summary.
-        this.button.summary = this.index == -1 ? this.value : this.button.getContext().getResources().getStringArray(this.button.valueArrayRes)[this.index];
+        // The index selects from the entry array; an item with no value (index -1) is its own summary.
+        this.button.summary = this.index == -1 ? this.value : this.button.getContext().getResources().getStringArray(this.button.entryArrayRes)[this.index];
         this.button.persistString(this.value);
         this.callback.onChanged(this.value);
         this.button.notifyChanged();

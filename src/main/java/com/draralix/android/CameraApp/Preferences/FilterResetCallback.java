@@ -14,7 +14,7 @@ public final class FilterResetCallback extends ValueCallback
     }
     
     @Override
-    public final void onChanged(final String s) {
+    public final void onChanged(final String value) {
         Filter.reset();
     }
 }

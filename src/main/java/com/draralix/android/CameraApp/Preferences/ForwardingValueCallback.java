@@ -16,8 +16,8 @@ public final class ForwardingValueCallback extends ValueCallback
     }
     
     @Override
-    public final void onChanged(final String s) {
+    public final void onChanged(final String value) {
         // The fragment field is not used here.
-        this.target.applyValue(s);
+        this.target.applyValue(value);
     }
 }

@@ -2,6 +2,7 @@ package com.draralix.android.CameraApp.Preferences;
 
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -32,17 +33,16 @@ public class HdPreferenceFragment extends PreferenceFragment implements SharedPr
      * Configures the preference_buttons with this key; any other preference type is ignored. A
      * null selectedValue keeps the current selection.
      */
-    public final void setButtonsPreference(final String key, final List items, final int imageArrayRes, final int labelArrayRes, final int valueArrayRes, final String summary, final String selectedValue, final ValueCallback changeCallback) {
+    public final void setButtonsPreference(final String key, final List items, final int imageArrayRes, final int valueArrayRes, final int entryArrayRes, final String title, final String selectedValue, final ValueCallback changeCallback) {
         final Preference preference = this.findPreference(key);
         if (preference instanceof preference_buttons) {
             final preference_buttons buttons = (preference_buttons)preference;
             buttons.items = items;
             buttons.imageArrayRes = imageArrayRes;
-            buttons.labelArrayRes = labelArrayRes;
-            // The summary argument goes into the field that onBindView shows before the colon in
-            // the title.
-            buttons.key = summary;
             buttons.valueArrayRes = valueArrayRes;
+            // onBindView shows the title before the colon.
+            buttons.title = title;
+            buttons.entryArrayRes = entryArrayRes;
             if (selectedValue != null) {
                 buttons.selectedValue = selectedValue;
             }
@@ -79,12 +79,12 @@ public class HdPreferenceFragment extends PreferenceFragment implements SharedPr
     @Override
     public void onResume() {
         super.onResume();
-        final TypedArray obtainStyledAttributes = this.getActivity().getTheme().obtainStyledAttributes(new int[] { android.R.attr.colorBackground });
+        final TypedArray attributes = this.getActivity().getTheme().obtainStyledAttributes(new int[] { android.R.attr.colorBackground });
         // The fallback colour is used only when the theme has no colorBackground.
-        final int color = obtainStyledAttributes.getColor(0, -7829368);
+        final int color = attributes.getColor(0, Color.GRAY);
         this.getView().setBackgroundColor(color);
         // The styled attributes are released once the colour is read.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
         PreferenceManager.getDefaultSharedPreferences(this.getActivity()).registerOnSharedPreferenceChangeListener(this);
     }
 

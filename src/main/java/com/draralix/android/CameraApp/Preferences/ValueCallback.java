@@ -5,5 +5,5 @@ package com.draralix.android.CameraApp.Preferences;
  */
 public abstract class ValueCallback
 {
-    public abstract void onChanged(final String p0);
+    public abstract void onChanged(final String value);
 }

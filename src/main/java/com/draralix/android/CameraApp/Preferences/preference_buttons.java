@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +38,11 @@ public class preference_buttons extends Preference
     ValueCallback changeCallback;
     List items;
     int imageArrayRes;
-    int labelArrayRes;
-    String key;
+    int valueArrayRes;
+    String title;
     String selectedValue;
     String summary;
-    int valueArrayRes;
+    int entryArrayRes;
     
     public preference_buttons(final Context context, final AttributeSet set) {
         super(context, set, 0);
@@ -50,17 +52,17 @@ public class preference_buttons extends Preference
     
     /**
      * Adds the buttons to buttonsLayout. A null item list adds nothing. A resource id of -1 means
-     * there are no images or labels.
+     * there are no images or values.
      */
-    private void addButtons(final List items, final int imageArrayRes, final int labelArrayRes, final String selectedValue, final ValueCallback changeCallback) {
+    private void addButtons(final List items, final int imageArrayRes, final int valueArrayRes, final String selectedValue, final ValueCallback changeCallback) {
         if (items != null) {
-	        String[] stringArray = null;
+	        String[] imageNames = null;
 	        if (imageArrayRes != -1) {
-	            stringArray = this.getContext().getResources().getStringArray(imageArrayRes);
+	            imageNames = this.getContext().getResources().getStringArray(imageArrayRes);
 	        }
-	        String[] stringArray2 = null;
-	        if (labelArrayRes != -1) {
-	            stringArray2 = this.getContext().getResources().getStringArray(labelArrayRes);
+	        String[] values = null;
+	        if (valueArrayRes != -1) {
+	            values = this.getContext().getResources().getStringArray(valueArrayRes);
 	        }
 	        final float density = this.getContext().getResources().getDisplayMetrics().density;
 	        // Casting the context to Activity is needed to read the display size.
@@ -73,80 +75,75 @@ public class preference_buttons extends Preference
 			// items list must not be empty, and the division drops any remainder.
 			int height = (int) (displayMetrics.heightPixels / density);
 			height = ((250 <= height) ? 250 : height);
-			final int n = (int) ((height / items.size()) * density + 0.5f);
+			final int buttonWidth = (int) ((height / items.size()) * density + 0.5f);
 
-	        int n2 = 0;
-	        for (Iterator<String> iterator = items.iterator(); iterator.hasNext(); ++n2) {
-	        	View imageButton;
-	        	final String s = iterator.next();
-	            // position of this item in the label array, or its list position if there are no labels
-	            int n3;
-	            // The first label equal to the item wins. n3 stays -1 if no label matches.
-	            if (stringArray2 != null) {
-	                n3 = -1;
+	        int position = 0;
+	        for (Iterator<String> iterator = items.iterator(); iterator.hasNext(); ++position) {
+	        	View button;
+	        	final String item = iterator.next();
+	            // position of this item in the value array, or its list position if there are no values
+	            int valueIndex;
+	            // The first value equal to the item wins. valueIndex stays -1 if no value matches.
+	            if (values != null) {
+	                valueIndex = -1;
 	                int i = 0;
-	                while (i < stringArray2.length) {
-	                    int n4 = n3;
-	                    if (n3 == -1) {
-	                        n4 = n3;
-	                        if (stringArray2[i].equals(s)) {
-	                            n4 = i;
-	                        }
+	                while (i < values.length) {
+	                    if (valueIndex == -1 && values[i].equals(item)) {
+	                        valueIndex = i;
 	                    }
 	                    ++i;
-	                    n3 = n4;
 	                }
 	            }
 	            else {
-	                n3 = n2;
+	                valueIndex = position;
 	            }
 	            int identifier = -1;
-	            if (stringArray != null && n3 != -1) {
-	                identifier = this.getContext().getResources().getIdentifier(stringArray[n3], null, this.getContext().getApplicationContext().getPackageName());
+	            if (imageNames != null && valueIndex != -1) {
+	                identifier = this.getContext().getResources().getIdentifier(imageNames[valueIndex], null, this.getContext().getApplicationContext().getPackageName());
 	            }
-	            // identifier stays -1 when there is no image array or the label was not found. In
+	            // identifier stays -1 when there is no image array or the value was not found. In
 	            // that case a text button is used.
 	            if (identifier != -1) {
-	                imageButton = (View)new ImageButton(this.getContext());
+	                button = new ImageButton(this.getContext());
 	                // A bitmap from the activity, if one is returned, replaces the plain resource
 	                // image.
-	                Bitmap matrixChangedBitmap = ((HdMainCameraActivity)getContext()).getButtonBitmap(identifier);
-	                ((ImageButton)imageButton).setImageResource(identifier);
-	                if(matrixChangedBitmap != null)
-	                    ((ImageButton)imageButton).setImageBitmap(matrixChangedBitmap);
-	                ((ImageButton)imageButton).setScaleType(ImageView.ScaleType.FIT_CENTER);
-	                ((ImageButton)imageButton).setAdjustViewBounds(true);
-	                final int n5 = (int)(10.0f * density + 0.5f);
-	                imageButton.setPadding(n5, n5, n5, n5);
+	                Bitmap bitmap = ((HdMainCameraActivity)getContext()).getButtonBitmap(identifier);
+	                ((ImageButton)button).setImageResource(identifier);
+	                if(bitmap != null)
+	                    ((ImageButton)button).setImageBitmap(bitmap);
+	                ((ImageButton)button).setScaleType(ImageView.ScaleType.FIT_CENTER);
+	                ((ImageButton)button).setAdjustViewBounds(true);
+	                final int padding = (int)(10.0f * density + 0.5f);
+	                button.setPadding(padding, padding, padding, padding);
 	            }
 	            else {
-	                imageButton = (View)new Button(this.getContext());
-	                ((TextView)imageButton).setText(s);
-	                ((TextView)imageButton).setTextSize(1, 12.0f);
-	                ((TextView)imageButton).setTextColor(-1);
-	                final int n6 = (int)(2.0f * density + 0.5f);
-	                imageButton.setPadding(n6, n6, n6, n6);
+	                button = new Button(this.getContext());
+	                ((TextView)button).setText(item);
+	                ((TextView)button).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
+	                ((TextView)button).setTextColor(Color.WHITE);
+	                final int padding = (int)(2.0f * density + 0.5f);
+	                button.setPadding(padding, padding, padding, padding);
 	            }
-	            this.buttonsLayout.addView(imageButton);
-	            final ViewGroup.LayoutParams layoutParams = imageButton.getLayoutParams();
-	            layoutParams.width = n;
+	            this.buttonsLayout.addView(button);
+	            final ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
+	            layoutParams.width = buttonWidth;
 	            // Fixed 48 dp height; the width is the share computed above.
 	            layoutParams.height = (int)(48.0f * density + 0.5f);
-	            imageButton.setLayoutParams(layoutParams);
-	            imageButton.setContentDescription((CharSequence)s);
+	            button.setLayoutParams(layoutParams);
+	            button.setContentDescription(item);
 	            // The selected button is fully opaque and the others are partly transparent. The
-	            // match ignores case. The summary comes from the value array at the same index, or
-	            // is the item itself when no label matches.
-	            if (s.equalsIgnoreCase(selectedValue)) {
-	                imageButton.getBackground().setAlpha(255);
-	                this.summary = n3 == -1 ? s : this.getContext().getResources().getStringArray(this.valueArrayRes)[n3];
+	            // match ignores case. The summary comes from the entry array at the same index, or
+	            // is the item itself when no value matches.
+	            if (item.equalsIgnoreCase(selectedValue)) {
+	                button.getBackground().setAlpha(255);
+	                this.summary = valueIndex == -1 ? item : this.getContext().getResources().getStringArray(this.entryArrayRes)[valueIndex];
 	            }
 	            else {
-	                imageButton.getBackground().setAlpha(150);
+	                button.getBackground().setAlpha(150);
 	            }
-	            imageButton.setOnClickListener((View.OnClickListener)new ButtonClickListener(this, s, n3, changeCallback));
+	            button.setOnClickListener(new ButtonClickListener(this, item, valueIndex, changeCallback));
 	            // An item repeated in the list replaces the earlier entry here.
-	            this.buttonViews.put("test_key_" + s, imageButton);
+	            this.buttonViews.put("test_key_" + item, button);
 	        }
         }
     }
@@ -159,8 +156,8 @@ public class preference_buttons extends Preference
         this.buttonsLayout.setPadding(0, 0, 0, 0);
         this.buttonsContainer.setPadding(0, 0, 0, 0);
         this.buttonsLayout.removeAllViews();
-        this.addButtons(this.items, this.imageArrayRes, this.labelArrayRes, this.selectedValue, this.changeCallback);
-        ((TextView)view.findViewById(R.id.title)).setText(this.key + ": " + this.summary);
+        this.addButtons(this.items, this.imageArrayRes, this.valueArrayRes, this.selectedValue, this.changeCallback);
+        ((TextView)view.findViewById(R.id.title)).setText(this.title + ": " + this.summary);
     }
     
     @Override
@@ -180,9 +177,8 @@ public class preference_buttons extends Preference
     }
     
     @Override
-    protected Object onGetDefaultValue(final TypedArray typedArray, final int n) {
-        typedArray.getString(n);
-        return typedArray.getString(n);
+    protected Object onGetDefaultValue(final TypedArray typedArray, final int index) {
+        return typedArray.getString(index);
     }
     
     @Override
@@ -194,7 +190,7 @@ public class preference_buttons extends Preference
             return;
         }
         final ButtonsSavedState buttonsSavedState = (ButtonsSavedState)parcelable;
-        super.onRestoreInstanceState(((ButtonsSavedState)parcelable).getSuperState());
+        super.onRestoreInstanceState(buttonsSavedState.getSuperState());
         this.selectedValue = buttonsSavedState.value;
         this.notifyChanged();
     }
@@ -207,18 +203,18 @@ public class preference_buttons extends Preference
         }
         final ButtonsSavedState buttonsSavedState = new ButtonsSavedState(saveInstanceState);
         buttonsSavedState.value = this.selectedValue;
-        return (Parcelable)buttonsSavedState;
+        return buttonsSavedState;
     }
     
     @Override
-    protected void onSetInitialValue(final boolean b, final Object o) {
+    protected void onSetInitialValue(final boolean restorePersistedValue, final Object defaultValue) {
         // When restoring, the stored string is used, or "" if nothing is stored. Otherwise the
         // default is taken and written to storage.
-        if (b) {
+        if (restorePersistedValue) {
             this.selectedValue = this.getPersistedString("");
             return;
         }
-        this.selectedValue = (String)o;
+        this.selectedValue = (String)defaultValue;
         this.persistString(this.selectedValue);
     }
 }

@@ -68,9 +68,9 @@ public abstract class ImageViewActivity extends Activity implements SeekBar.OnSe
 	
 
 	/**
-	 * Called when the filters are reset; subclasses may override it.
+	 * Resets the filters; subclasses may override it.
 	 */
-	protected boolean canResetFilters() {
+	protected boolean resetFilters() {
 		return true;
 	}
 	
@@ -178,7 +178,7 @@ public abstract class ImageViewActivity extends Activity implements SeekBar.OnSe
 			return true;
 		case R.id.resetFilters:
 
-			this.canResetFilters();
+			this.resetFilters();
 			/*
 			 * Redraw the image with the reset filters. 
 			 */

@@ -30,7 +30,7 @@ public class HdImageViewActivity extends ImageViewActivity {
 	}
 
 	@Override
-	protected boolean canResetFilters() {
+	protected boolean resetFilters() {
 		Filter.reset();
 		strength.setProgress(0);
 		return true;

@@ -25,7 +25,7 @@ import com.draralix.camera.BaseCameraActivity;
  */
 public class HdMainCameraActivity extends BaseCameraActivity {
 
-    private HdCameraHolder sliderController;
+    private HdCameraHolder holder;
 
     public CameraPreviewHandler previewHandler;
     public Filter filter;
@@ -35,7 +35,7 @@ public class HdMainCameraActivity extends BaseCameraActivity {
     public HdMainCameraActivity()
     {
         super();
-        sliderController = new HdCameraHolder((HdMainCameraActivity)this);
+        holder = new HdCameraHolder(this);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class HdMainCameraActivity extends BaseCameraActivity {
         super.onCreate(state);
 
         //when creating the activity, we set height to screen height and width to screen width
-        DisplayMetrics metrics1 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics1);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // The capture size starts as the full display size in pixels.
-        CameraGlobals.captureHeight = metrics1.heightPixels;
-        CameraGlobals.captureWidth = metrics1.widthPixels;
+        CameraGlobals.captureHeight = metrics.heightPixels;
+        CameraGlobals.captureWidth = metrics.widthPixels;
 
         filter = new Filter();
 
@@ -86,7 +86,6 @@ public class HdMainCameraActivity extends BaseCameraActivity {
 
         findViewById(R.id.hidden_widgets).setVisibility(View.GONE);
 
-        HdCameraHolder holder = sliderController;
         HorizontalWheelView wheelView = (HorizontalWheelView) holder.activity.findViewById(R.id.thermo_scan_WheelView);
         wheelView.setOnlyPositiveValues(true);
         wheelView.setListener(new WheelAngleListener(holder, wheelView));
@@ -97,23 +96,23 @@ public class HdMainCameraActivity extends BaseCameraActivity {
     /**
      * Mirrors the busy state, so a switch is refused while the camera is busy.
      */
-    boolean switching = false;
+    boolean busy = false;
     @Override
-    public final void setBusy(final boolean b) {
-        this.switching = b;
-        super.setBusy(b);
+    public final void setBusy(final boolean busy) {
+        this.busy = busy;
+        super.setBusy(busy);
     }
 
-    long last = 0;
+    long lastSwitchTime = 0;
     @SuppressWarnings("unused")
     public void clickedSwitchCamera_hd(View view)
     {
-        // Ignores taps within 200 ms of the last completed switch. last only changes after a
-        // switch.
-        if(System.currentTimeMillis()-last<200)
+        // Ignores taps within 200 ms of the last completed switch. lastSwitchTime only changes
+        // after a switch.
+        if(System.currentTimeMillis()-lastSwitchTime<200)
             return;
 
-        if(!this.switching && CameraSession.isReady())
+        if(!this.busy && CameraSession.isReady())
         {
             if(CameraSession.camera != null)
             {
@@ -124,7 +123,7 @@ public class HdMainCameraActivity extends BaseCameraActivity {
                 cameraUi.refresh();
                 filter.useHdMode = CameraSession.camera.isHdMode();
                 filter.skipProcessing = false;
-                last = System.currentTimeMillis();
+                lastSwitchTime = System.currentTimeMillis();
             }
         }
     }

@@ -112,7 +112,7 @@ public final class OrientationOverlay extends OverlayBase {
 
 		// When true, the compass is drawn as a strip on the canvas and CompassView is hidden. When
 		// false, the CompassView widget is shown instead.
-		boolean enabled = controller.inverted;
+		boolean frontCamera = controller.inverted;
 
 		// Each overlay part has its own preference, and every one defaults to on.
 		boolean showAngle = cameraPreferences.getBoolean(
@@ -157,7 +157,6 @@ public final class OrientationOverlay extends OverlayBase {
 			pitchStep = (float) (Math.tan(Math.toRadians(0))
 					- Math.tan(Math.toRadians(1)));
 
-			tickLength = (int) (tickSpan * density + 0.5f);
 			// end layout vars
 			final double rollAngle = controller.rollAngle;
 			final boolean pitchValid = controller.pitchValid;
@@ -303,17 +302,17 @@ public final class OrientationOverlay extends OverlayBase {
 				// The bearing is in radians, and it is mapped to 0..360° below.
 				double dir = controller.bearings[0];
 
-				CompassView compasView = (CompassView) activity
+				CompassView compassView = (CompassView) activity
 						.findViewById(R.id.CompassView);
 				// compass bearing in degrees
 				double dirDegrees = Math.toDegrees(dir);
 				if (dirDegrees < 0.0) {
 					dirDegrees += 360.0;
 				}
-				if (!enabled) {
-					compasView.setVisibility(View.VISIBLE);
+				if (!frontCamera) {
+					compassView.setVisibility(View.VISIBLE);
 
-					compasView.setBearing(controller.azimuth);
+					compassView.setBearing(controller.azimuth);
 					if (!infoText.isEmpty())
 						infoText += "\n";
 					infoText += activity.getResources().getString(R.string.direction)
@@ -321,7 +320,7 @@ public final class OrientationOverlay extends OverlayBase {
 				}
 
 				else {
-					compasView.setVisibility(View.GONE);
+					compassView.setVisibility(View.GONE);
 
 					int gap = (int) (15 * density + 0.5f);
 					// t runs in radians alongside d in degrees (π/18 per 10°), so the two must

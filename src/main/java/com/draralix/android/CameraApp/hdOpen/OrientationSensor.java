@@ -52,28 +52,27 @@ public final class OrientationSensor extends CameraController {
 		magneticFieldValues[2] = smoothing * magneticFieldValues[2]
 				+ (1 - smoothing) * event.values[2];
 
-		float[] R = new float[9];
+		float[] inclinationValues = new float[9];
 		
 		float[] rotationValues = new float[9];
 
 		// The first array receives the rotation matrix and the second the inclination matrix. On
 		// failure the azimuth keeps its last value.
 		boolean result = SensorManager.getRotationMatrix(
-				rotationValues, R, accelerometerValues,
+				rotationValues, inclinationValues, accelerometerValues,
 				magneticFieldValues);
 
 		if (result) {
 
-			float[] I = new float[3];
+			float[] orientationValues = new float[3];
 			// Writes azimuth, pitch and roll in radians, and only the azimuth is used.
-			SensorManager.getOrientation(rotationValues, I);
+			SensorManager.getOrientation(rotationValues, orientationValues);
 
 			// Convert into degrees
-			double f = 0;
-			f = Math.toDegrees((double) I[0]);
+			double degrees = Math.toDegrees(orientationValues[0]);
 
 			// normalize to 0..360
-			azimuth = (((float) f) + 360) % 360;
+			azimuth = (((float) degrees) + 360) % 360;
 		}
 
 	}

@@ -49,14 +49,14 @@ public final class PopupController extends PopupBase {
 			rotationNeeded = rotationNeeded + 360;
 		}
 		
-		AccelerateDecelerateInterpolator interpolator1 = 
+		AccelerateDecelerateInterpolator interpolator = 
 				new AccelerateDecelerateInterpolator();
 		int animDuration = 100;
 		view.animate().rotationBy(rotationNeeded).
 		translationX(translationX).
 		translationY(translationY).
 		setDuration(animDuration).
-		setInterpolator(interpolator1).start();
+		setInterpolator(interpolator).start();
 	}
 	
 	/**
@@ -107,25 +107,25 @@ public final class PopupController extends PopupBase {
 		Point size = new Point();
 		display.getSize(size);
 
-		View cameraView = activity.findViewById(R.id.cameraAdView);
+		View adView = activity.findViewById(R.id.cameraAdView);
 
 		// The pivot is top-centre, and the per-rotation translations below are measured from it.
-		cameraView.setPivotX(cameraView.getWidth() / 2);
-		cameraView.setPivotY(0);
+		adView.setPivotX(adView.getWidth() / 2);
+		adView.setPivotY(0);
 
 		if (uiRotation == 270) {
-			animateRotation(cameraView, uiRotation, -size.x / 2,
+			animateRotation(adView, uiRotation, -size.x / 2,
 					size.y / 2);
 		} else if (uiRotation == 90) {
-			animateRotation(cameraView, uiRotation, cameraView.getHeight()
+			animateRotation(adView, uiRotation, adView.getHeight()
 					- size.x / 2, size.y / 2);
 		} else if (uiRotation == 180) {
-			animateRotation(cameraView, uiRotation, 0, cameraView.getHeight());
+			animateRotation(adView, uiRotation, 0, adView.getHeight());
 		}
 
 		else {
 
-			animateRotation(cameraView, uiRotation, 0, 0);
+			animateRotation(adView, uiRotation, 0, 0);
 
 		}
 
@@ -185,8 +185,8 @@ public final class PopupController extends PopupBase {
 
 		rotateView(view, uiRotation);
 
-		// -1 is RelativeLayout.TRUE, and centring is added after the rotation.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		// Centring is added after the rotation.
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		view.setLayoutParams(layoutParams);
 
 		this.refreshLayout();
@@ -198,9 +198,9 @@ public final class PopupController extends PopupBase {
 		// At 90 the pivot is the text's half-height, and it is set only when it differs. The
 		// translation then shifts the view by height − width.
 		if (uiRotation == 90) {
-			if (tview.getPivotX() != tview.getHeight() / (float) (2)) {
-				tview.setPivotX(tview.getHeight() / (float) (2));
-				tview.setPivotY(tview.getHeight() / (float) (2));
+			if (tview.getPivotX() != tview.getHeight() / 2f) {
+				tview.setPivotX(tview.getHeight() / 2f);
+				tview.setPivotY(tview.getHeight() / 2f);
 			}
 			animateRotation(tview, uiRotation, 0, tview.getHeight()
 					- tview.getWidth());
@@ -210,15 +210,15 @@ public final class PopupController extends PopupBase {
 			tview.setTranslationX(0);
 			tview.setTranslationY(0);
 			if (uiRotation == 270) {
-				tview.setPivotX(tview.getHeight() / (float) (2));
-				tview.setPivotY(tview.getHeight() / (float) (2));
+				tview.setPivotX(tview.getHeight() / 2f);
+				tview.setPivotY(tview.getHeight() / 2f);
 				animateRotation(tview, uiRotation, 0, 0);
 
 			}
 
 			else {
-				tview.setPivotX(tview.getWidth() / (float) (2));
-				tview.setPivotY(tview.getHeight() / (float) (2));
+				tview.setPivotX(tview.getWidth() / 2f);
+				tview.setPivotY(tview.getHeight() / 2f);
 				animateRotation(tview, uiRotation, 0, 0);
 
 			}

@@ -31,30 +31,29 @@ final class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
 		// removeOnGlobalLayoutListener is only available from API 16
 		int sdkVersion = Build.VERSION.SDK_INT;
-		if (sdkVersion > 15) {
+		if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
 			group.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 		} else {
-			ViewTreeObserver obServer = this.group.getViewTreeObserver();
-			obServer.removeGlobalOnLayoutListener(this);
+			this.group.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		}
 
-		SharedPreferences defaultPrefrences = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this.owner.activity);
-		String userType = defaultPrefrences
+		String placement = preferences
 				.getString(
 						"preference_ui_placement",
 						"ui_right");
 		// The scale grows from the right edge. Its vertical anchor is the top for ui_right and the
 		// bottom for any other value.
-		float screenPosition = 0.0f;
-		if (!userType.equals("ui_right")) {
-			screenPosition = 1.0f;
+		float pivotY = 0.0f;
+		if (!placement.equals("ui_right")) {
+			pivotY = 1.0f;
 		}
 
 		ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF,
-				screenPosition);
+				pivotY);
 
 		animation.setDuration(100); // animation duration in milliseconds
 		group.setAnimation(animation);

@@ -70,7 +70,7 @@ public final class ImageUtils {
 		String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
 	
 		/* Check if image path is on "SD Card". */
-		if (originalImagePath.toString().startsWith(sdCard)) {
+		if (originalImagePath.startsWith(sdCard)) {
 			sourceFile = new File(originalImagePath);
 		} else {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA , MediaStore.Images.Media.DISPLAY_NAME};
@@ -79,7 +79,7 @@ public final class ImageUtils {
 
 			// The rewrite happens after the query, so only the prefix checks and the copy below
 			// see the rewritten URI.
-			if(originalImagePath.toString().startsWith("content://com.android.gallery3d.provider")){
+			if(originalImagePath.startsWith("content://com.android.gallery3d.provider")){
 				// use the com.google provider, not the com.android provider.
 				originalImagePath = originalImagePath.replace("com.android.gallery3d","com.google.android.gallery3d");
 			}			
@@ -90,10 +90,10 @@ public final class ImageUtils {
 				
 				// For these providers the image is copied to a local file instead of reading the
 				// DATA column, and only when a DISPLAY_NAME column exists.
-				if(originalImagePath.toString().startsWith("content://com.google.android.gallery3d") 
-						|| originalImagePath.toString().startsWith("content://com.sec.android.gallery3d.provider")
-						|| originalImagePath.toString().startsWith("content://com.google.android.apps.photos")
-						|| originalImagePath.toString().startsWith("content://com.android.sec.gallery3d")) {
+				if(originalImagePath.startsWith("content://com.google.android.gallery3d") 
+						|| originalImagePath.startsWith("content://com.sec.android.gallery3d.provider")
+						|| originalImagePath.startsWith("content://com.google.android.apps.photos")
+						|| originalImagePath.startsWith("content://com.android.sec.gallery3d")) {
 				
 					if(cursor.getColumnIndex(filePathColumn[1]) != -1) {
 						// Uses a fixed file name, so each copy overwrites the previous one.
@@ -109,7 +109,7 @@ public final class ImageUtils {
 				cursor.close();
 			} else {
 	
-				if (originalImagePath == null || originalImagePath.toString().length() <= 0) {
+				if (originalImagePath == null || originalImagePath.length() <= 0) {
 					sourceFile = null;
 				} else {
 					sourceFile = copyUriToFile("image_file_name.jpg", Uri.parse(originalImagePath), context);
@@ -237,10 +237,10 @@ public final class ImageUtils {
 		try {
 			InputStream inputStream = null;
 			
-			if( url.toString().startsWith("content://com.google.android.gallery3d") 
-					|| url.toString().startsWith("content://com.sec.android.gallery3d.provider")
-					|| url.toString().startsWith("content://com.google.android.apps.photos")
-					|| url.toString().startsWith("content://com.android.sec.gallery3d")) { 	
+			if( url.startsWith("content://com.google.android.gallery3d") 
+					|| url.startsWith("content://com.sec.android.gallery3d.provider")
+					|| url.startsWith("content://com.google.android.apps.photos")
+					|| url.startsWith("content://com.android.sec.gallery3d")) { 	
 				inputStream = context.getContentResolver().openInputStream(uri);
 			} else {
 				// Other URIs go through java.net.URL, so a content URI from any other provider
@@ -296,17 +296,12 @@ public final class ImageUtils {
 	 */
 	private static void copyStream(InputStream input, OutputStream output) throws IOException
 	{
-		try {
-			// Copies in 1024-byte chunks until read returns -1. Neither stream is closed here; the
-			// caller closes both, and an error goes to the caller.
-			byte[] stream = new byte[1024];
-			int readByte = 0;
-			while((readByte = input.read(stream, 0, 1024)) != -1)
-				output.write(stream, 0, readByte);
-			
-		} catch(Exception e) {
-			throw e;
-		}
+		// Copies in 1024-byte chunks until read returns -1. Neither stream is closed here; the
+		// caller closes both, and an error goes to the caller.
+		byte[] buffer = new byte[1024];
+		int bytesRead;
+		while((bytesRead = input.read(buffer, 0, buffer.length)) != -1)
+			output.write(buffer, 0, bytesRead);
 	}
 
 	static void showMessageDialog(String message, Context context) {

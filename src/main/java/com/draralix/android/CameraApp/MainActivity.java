@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 			ImageUtils.showMessageDialog(getString(R.string.noCamera), this);
 			return false;
 		}
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (String permission : PERMISSIONS) {
 				if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 					requestPermissions(PERMISSIONS, 0);
